@@ -30,6 +30,7 @@ final class DismissTimer extends Thread
     /**
      * Waits the timeout, then dismisses the popup if its stamp is still the same.
      */
+    @Override
     public void run()
     {
         try
