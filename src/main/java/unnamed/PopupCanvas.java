@@ -131,8 +131,8 @@ public abstract class PopupCanvas extends Canvas
         g.setFont(this.font);
 
         // display image centered
-        int imageX = (g.getClipWidth() / 2) + g.getClipX();
-        int imageY = (g.getClipHeight() / 2) + g.getClipY();
+        int imageX = getWidth() / 2;
+        int imageY = getHeight() / 2;
         if (this.image != null)
         {
             g.drawImage(
@@ -171,9 +171,13 @@ public abstract class PopupCanvas extends Canvas
     @Override
     protected void showNotify()
     {
-        // Whatever the display reports as current at show time becomes the return target for
-        // restorePrevious.
-        this.previousDisplayable = this.display.getCurrent();
+        // What the display reports as current at show time becomes the return target for
+        // restorePrevious, unless that is this popup itself.
+        Displayable current = this.display.getCurrent();
+        if (current != this)
+        {
+            this.previousDisplayable = current;
+        }
         super.showNotify();
     }
 }

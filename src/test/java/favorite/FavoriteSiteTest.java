@@ -16,6 +16,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
@@ -93,7 +94,8 @@ public class FavoriteSiteTest
     }
 
     /**
-     * Paints what the device shows and reads one pixel of it.
+     * Repaints what the device shows from one pixel to the bottom right corner, as a partial
+     * repaint does, and reads that pixel.
      * @param display the device's side of a display
      * @param x the column, or -1 for the centre
      * @param y the row, or -1 for the centre
@@ -102,11 +104,14 @@ public class FavoriteSiteTest
     static int pixelAt(final DisplayAccess display, final int x, final int y)
     {
         Canvas shown = (Canvas) display.getCurrent();
+        int column = x < 0 ? shown.getWidth() / 2 : x;
+        int row = y < 0 ? shown.getHeight() / 2 : y;
         Image screen = Image.createImage(shown.getWidth(), shown.getHeight());
-        display.paint(screen.getGraphics());
+        Graphics g = screen.getGraphics();
+        g.setClip(column, row, shown.getWidth() - column, shown.getHeight() - row);
+        display.paint(g);
         int[] rgb = new int[1];
-        screen.getRGB(rgb, 0, 1, x < 0 ? shown.getWidth() / 2 : x,
-                y < 0 ? shown.getHeight() / 2 : y, 1, 1);
+        screen.getRGB(rgb, 0, 1, column, row, 1, 1);
         return rgb[0] & 0xFFFFFF;
     }
 
