@@ -136,7 +136,7 @@ public class FavoriteSite extends MIDlet implements CommandListener
                 // image.
                 this.logo = Image.createImage("/logo.png");
             }
-            catch(IOException ex    )
+            catch(IOException ex)
             {
                 System.out.println(ex);
             }
@@ -162,16 +162,12 @@ public class FavoriteSite extends MIDlet implements CommandListener
             // text.
             while( (j = dis.read()) != -1)
             {
-                // map single-byte Cyrillic (0xC0-0xFF) to Unicode
                 if (j >= 192 && j <= 255)
                 {
                     j += 848;
                 }
                 buffer.append((char)j);
             }
-            
-            
-            
             dis.close();
         } catch (Exception e) {
             System.err.println ("ERROR in getText() " + e);
