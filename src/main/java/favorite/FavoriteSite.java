@@ -155,22 +155,22 @@ public class FavoriteSite extends MIDlet implements CommandListener
     {
         DataInputStream dis = new DataInputStream(this.getClass().getResourceAsStream(filePath));
         StringBuffer buffer = new StringBuffer();
-        int j;
+        int ch;
         try {
             // Reads one byte per character. Bytes 0xC0 to 0xFF map to Cyrillic: 192 + 848 = 1040,
             // which is U+0410. Lower bytes keep their value, and a trailing newline stays in the
             // text.
-            while( (j = dis.read()) != -1)
+            while( (ch = dis.read()) != -1)
             {
-                if (j >= 192 && j <= 255)
+                if (ch >= 192 && ch <= 255)
                 {
-                    j += 848;
+                    ch += 848;
                 }
-                buffer.append((char)j);
+                buffer.append((char)ch);
             }
             dis.close();
         } catch (Exception e) {
-            System.err.println ("ERROR in getText() " + e);
+            System.err.println ("ERROR in readText() " + e);
         }
         return buffer.toString();
     }
